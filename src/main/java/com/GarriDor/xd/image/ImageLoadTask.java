@@ -3,7 +3,7 @@ package com.GarriDor.xd.image;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ final class ImageLoadTask implements Runnable {
         
         if(bmp==null){
         	Bitmap[] result=new Bitmap[1];
-        	AsyncHttpClient client = new AsyncHttpClient(); 
+        	SyncHttpClient client = new SyncHttpClient(); 
         	String[] allowedTypes = new String[] { "image/png", "image/jpeg" }; 
         	client.get(task.url, new ImageDownloadHandler(loader, allowedTypes, f, result)); 
         	bmp=result[0];

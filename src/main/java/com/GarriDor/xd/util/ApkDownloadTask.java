@@ -24,12 +24,12 @@ final class ApkDownloadTask implements Runnable {
 			int total = con.getContentLength();
 
 			InputStream is = con.getInputStream();
-			File dir = new File("/sdcard/GarriDor");
+			File dir = new File(StorageUtils.getRootPath() + "GarriDor");
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
 
-			File file = new File("/sdcard/GarriDorGarriDor.apk");
+			File file = new File(StorageUtils.getRootPath() + "GarriDorGarriDor.apk");
 			FileOutputStream fos = new FileOutputStream(file);
 
 			int len;

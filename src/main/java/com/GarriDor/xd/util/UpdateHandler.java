@@ -22,7 +22,7 @@ final class UpdateHandler extends Handler {
 			checker.progressBar.setProgress(checker.progress);
 			break;
 		case 2:
-			File apkFile = new File("/sdcard/GarriDorGarriDor.apk");
+			File apkFile = new File(StorageUtils.getRootPath() + "GarriDorGarriDor.apk");
 			if (apkFile.exists()) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
