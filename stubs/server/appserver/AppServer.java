@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,8 @@ public final class AppServer {
 	private final HttpServer server;
 	private final JSONObject data;
 	private final Map<String, String> userIds = new HashMap<>();
+	/** The path of each request it was asked, in order. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
 	/** Starts it on a free loopback port and sends the JVM's HTTP requests for any host to it. */
 	public static AppServer start() throws IOException, JSONException {
@@ -59,11 +62,15 @@ public final class AppServer {
 
 	public void stop() {
 		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
 		// With the proxy setting the request names the whole URL; getPath() is its decoded path.
-		String[] p = exchange.getRequestURI().getPath().split("/", -1);
+		String path = exchange.getRequestURI().getPath();
+		requests.add(path);
+		String[] p = path.split("/", -1);
 		try {
 			if (p.length == 3 && p[1].equals("images")) {
 				send(exchange, "image/png", Files.readAllBytes(DIR.resolve("images").resolve(p[2])));

@@ -3,11 +3,9 @@ package com.GarriDor.xd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.GarriDor.xd.list.LoadingTask;
@@ -56,7 +54,7 @@ public class LoadingTaskTest {
 		assertFalse(finished[0]);
 
 		release.countDown();
-		Tests.idleUntil(() -> finished[0]);
+		MainLooper.idleUntil(() -> finished[0]);
 		assertFalse(dialog.isShowing());
 	}
 }

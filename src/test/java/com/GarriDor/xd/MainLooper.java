@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper's posted work until a condition holds, for work done on other threads. */
-final class Tests {
+final class MainLooper {
 	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
