@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.TextView;
 
 import com.GarriDor.xd.list.LoadingTask;
@@ -52,6 +53,8 @@ public class LoadingTaskTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("努力加载中", ((TextView) dialog.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
 		assertFalse(finished[0]);
+		dialog.onWindowFocusChanged(true);
+		assertTrue(((AnimationDrawable) dialog.findViewById(R.id.loadingImageView).getBackground()).isRunning());
 
 		release.countDown();
 		MainLooper.idleUntil(() -> finished[0]);
