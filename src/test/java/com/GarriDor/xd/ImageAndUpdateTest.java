@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageAndUpdateTest extends WithServer {
-	private static final String VERSION_PATH = "/app/appversion/1/131";
+	private static long versionChecks() {
+		return server.requests.stream().filter("/app/appversion/1/131"::equals).count();
+	}
 
 	@Test
 	public void aShopImageShowsOnFirstDisplayThenComesFromMemory() throws Exception {
@@ -86,15 +88,15 @@ public class ImageAndUpdateTest extends WithServer {
 		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		MainLooper.idleUntil(() -> !offer.isShowing());
 
-		long asked = server.requests.stream().filter(VERSION_PATH::equals).count();
+		long asked = versionChecks();
 		ShadowAlertDialog.reset();
 		checker.checkForUpdate();
-		assertEquals(asked, server.requests.stream().filter(VERSION_PATH::equals).count());
+		assertEquals(asked, versionChecks());
 
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.1";
 		AppHelper.putPref(activity, "updatetime", "0");
 		checker.checkForUpdate();
-		assertEquals(asked + 1, server.requests.stream().filter(VERSION_PATH::equals).count());
+		assertEquals(asked + 1, versionChecks());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
