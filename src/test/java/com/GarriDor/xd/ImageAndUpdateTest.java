@@ -2,6 +2,7 @@ package com.GarriDor.xd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.ImageView;
 import com.GarriDor.xd.image.ImageDir;
 import com.GarriDor.xd.image.ImageLoader;
 import com.GarriDor.xd.util.AppHelper;
-import com.GarriDor.xd.util.StorageUtils;
 import com.GarriDor.xd.util.UpdateChecker;
 
 import java.io.File;
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageAndUpdateTest extends WithServer {
@@ -72,11 +73,28 @@ public class ImageAndUpdateTest extends WithServer {
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
-		File apk = new File(StorageUtils.getRootPath() + "GarriDorGarriDor.apk");
+		File apk = activity.getFileStreamPath("GarriDor.apk");
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("file://" + apk, install.getDataString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/appserver/GarriDor.apk")), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheProgressDialogAndSaysSo() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new UpdateChecker(activity).checkForUpdate();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		withServerDown(() -> {
+			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			try {
+				MainLooper.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals("下载失败，请检查网络！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,22 @@ public class StartTest extends WithServer {
 		withServerDown(() -> AppHelper.login(app));
 		assertEquals("1000", AppHelper.getUserId(app));
 		assertEquals("网络出现异常，请检查网络！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loginMakesAnIdWhenThePhoneMayNotBeAsked() {
+		YpMyApplication app = (YpMyApplication) RuntimeEnvironment.getApplication();
+		ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+		phone.setReadPhoneStatePermission(false);
+		try {
+			AppHelper.putPref(app, "deviceid", "");
+			AppHelper.login(app);
+		} finally {
+			phone.setReadPhoneStatePermission(true);
+		}
+		String id = app.getSharedPreferences("appcashmap", 0).getString("deviceid", "");
+		assertTrue(id.startsWith("aid"));
+		assertTrue(server.requests.contains("/app/login/" + id + "/35.415/116.587/1/jining/山东省济宁市任城区古槐路"));
 	}
 
 	@Test

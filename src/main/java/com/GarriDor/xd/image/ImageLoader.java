@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
@@ -48,7 +48,9 @@ public final class ImageLoader {
         	//Decode image size
         	BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
+			InputStream in = new FileInputStream(file);
+			BitmapFactory.decodeStream(in, null, opt);
+			in.close();
 			int width_tmp = opt.outWidth, height_tmp = opt.outHeight;
 			int scale = 1;
 			int fixSize = 120;
@@ -64,10 +66,12 @@ public final class ImageLoader {
 			//decode with inSampleSize
 			BitmapFactory.Options opt2 = new BitmapFactory.Options();
 			opt2.inSampleSize = scale;
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, opt2);
+			in = new FileInputStream(file);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, opt2);
+			in.close();
             return bitmap;
             
-        } catch (FileNotFoundException ignored) {
+        } catch (IOException ignored) {
         }
         return null;
     }

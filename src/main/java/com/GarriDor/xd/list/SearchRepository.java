@@ -1,5 +1,6 @@
 package com.GarriDor.xd.list;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.GarriDor.xd.util.HttpHelper;
@@ -25,11 +26,11 @@ public final class SearchRepository {
 	public static int getSearchShopCount(String paramString) {
 
 		// Returns 0 on a parse failure or a state other than "Success". The path has an empty
-		// segment before the search word, which is appended as given.
+		// segment before the search word, which is appended percent-encoded.
 		int count = 0;
 		StringBuffer localObject = new StringBuffer(
 				"http://appserver.example/app/searchshopcount//");
-		String str = HttpHelper.getContent(localObject.append(paramString).toString());
+		String str = HttpHelper.getContent(localObject.append(Uri.encode(paramString)).toString());
 		try {
 			JSONObject localJSONObject = new JSONObject(str);
 			String msgstate = localJSONObject.getString("msg_state");
@@ -55,10 +56,10 @@ public final class SearchRepository {
 
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		try {
-			// Path is word/pageIndex/10. The word is appended as given, so a word containing "/"
-			// adds path segments.
+			// Path is word/pageIndex/10. The word is percent-encoded, so a "/" in it stays in its
+			// segment.
 			String str = HttpHelper.getContent(new StringBuffer(
-					"http://appserver.example/app/searchshop/").append(word + "/")
+					"http://appserver.example/app/searchshop/").append(Uri.encode(word) + "/")
 					.append(pageIndex + "/").append(10).toString());
 			JSONObject localJSONObject = new JSONObject(str);
 			String msgstate = localJSONObject.getString("msg_state");

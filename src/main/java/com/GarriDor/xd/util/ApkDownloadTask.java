@@ -1,5 +1,7 @@
 package com.GarriDor.xd.util;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,8 +31,8 @@ final class ApkDownloadTask implements Runnable {
 				dir.mkdir();
 			}
 
-			File file = new File(StorageUtils.getRootPath() + "GarriDorGarriDor.apk");
-			FileOutputStream fos = new FileOutputStream(file);
+			// Kept in the app's own files, which other apps can read (the installer) but not replace.
+			FileOutputStream fos = checker.context.openFileOutput("GarriDor.apk", Context.MODE_WORLD_READABLE);
 
 			int len;
 			byte[] buffer = new byte[1024];
@@ -55,8 +57,10 @@ final class ApkDownloadTask implements Runnable {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			checker.handler.sendEmptyMessage(3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			checker.handler.sendEmptyMessage(3);
 		}
 
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
@@ -21,6 +22,7 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,6 +137,7 @@ public final class AppHelper {
 				while ((line = localBufferedReader.readLine()) != null) {
 					str = str + line;
 				}
+				localBufferedReader.close();
 				//保存渠道号到缓存,避免重复读文件
 				putPref(paramContext, "userchannel", str);
 			} catch (IOException e) {
@@ -200,8 +203,8 @@ public final class AppHelper {
 				new StringBuffer("http://appserver.example/app/login/").
 				append(getDeviceId(paramContext)).append("/")
 				.append(lat == null ? "0" : lat.toString()).append("/").append(lng == null ? "0" : lng.toString()).append("/")
-				.append("1").append("/").append(userchannel).append("/")
-				.append(localObject).toString());
+				.append("1").append("/").append(Uri.encode(userchannel)).append("/")
+				.append(Uri.encode(localObject)).toString());
 		try {
 			// Only a response with an "id" field counts as logged in. Anything else ends in the
 			// JSONException branch and leaves "userid" unchanged.
@@ -250,7 +253,8 @@ public final class AppHelper {
 
 	private static String buildDeviceId(Context context) {
 		// The id is "a", then a source tag, then the value from the first non-blank source.
-		// Sources are tried in this order: phone number, Wi-Fi MAC, IMEI, SIM serial. For example:
+		// Sources are tried in this order: phone number, Wi-Fi MAC, IMEI, SIM serial, a random id
+		// (also when a lookup throws). For example:
 		// "awifi" followed by the MAC.
 		final StringBuilder sb = new StringBuilder();
 		sb.append("a");
@@ -288,15 +292,15 @@ public final class AppHelper {
 				return sb.toString();
 			}
 			
-			//sharedpreference里存的ID
-			String id = getDeviceId(context);
+			//随机ID,由getDeviceId存进sharedpreference
+			String id = UUID.randomUUID().toString();
 			if (!isBlank(id)) {
 				sb.append("id").append(id);
 				return sb.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sb.append("id").append(getDeviceId(context));
+			sb.append("id").append(UUID.randomUUID().toString());
 		}
 		return sb.toString();
 	}

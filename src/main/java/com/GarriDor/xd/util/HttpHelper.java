@@ -5,7 +5,6 @@ import com.GarriDor.xd.image.ImageLoader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
@@ -16,10 +15,8 @@ public final class HttpHelper {
 
 	public static String getContent(String url) {
 		try {
-			// What a URL can't hold (a space, Chinese words) goes out percent-encoded as UTF-8.
-			URL u = new URL(url);
-			URI uri = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null);
-			HttpURLConnection con = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			// Callers percent-encode the text they put in the path.
+			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 			InputStream is = con.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageLoader.copyStream(is, out);
