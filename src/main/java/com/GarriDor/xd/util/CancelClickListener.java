@@ -2,7 +2,7 @@ package com.GarriDor.xd.util;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener implements DialogInterface.OnClickListener{
+final class CancelClickListener implements DialogInterface.OnClickListener {
 	final UpdateChecker checker;
 	
 	CancelClickListener(UpdateChecker checker){
@@ -12,5 +12,6 @@ final class CancelClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		checker.cancelled = true;
 	}
 }

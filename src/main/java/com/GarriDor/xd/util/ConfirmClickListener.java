@@ -24,7 +24,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 				R.layout.update_progress, null);
 		checker.progressBar = (ProgressBar) dv.findViewById(R.id.progress);
 		builder.setView(dv);
-		builder.setNegativeButton("取消", new LaterClickListener(checker));
+		builder.setNegativeButton("取消", new CancelClickListener(checker));
 		checker.updateDialog = builder.create();
 		checker.updateDialog.show();
 

@@ -2,7 +2,7 @@ package com.GarriDor.xd.util;
 
 import android.content.DialogInterface;
 
-final class LaterClickListener implements DialogInterface.OnClickListener {
+final class LaterClickListener implements DialogInterface.OnClickListener{
 	final UpdateChecker checker;
 	
 	LaterClickListener(UpdateChecker checker){
@@ -12,6 +12,5 @@ final class LaterClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		checker.cancelled = true;
 	}
 }

@@ -79,7 +79,7 @@ public final class UpdateChecker {
     		builer.setTitle("发现新版本");
     		builer.setMessage(updateMessage);
     		builer.setPositiveButton("下载", new ConfirmClickListener(this));
-    		builer.setNegativeButton("以后再说", new CancelClickListener(this));
+    		builer.setNegativeButton("以后再说", new LaterClickListener(this));
     		dialog = builer.create();
     		dialog.show();
     	}
