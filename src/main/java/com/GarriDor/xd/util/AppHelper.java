@@ -38,7 +38,7 @@ public final class AppHelper {
 	 * Falls back to "市中区" when no district has been saved.
 	 */
 	public static String getDistrict(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", Context.MODE_PRIVATE);
 		if (localSharedPreferences != null)
 			return localSharedPreferences.getString("userdistrict", "市中区");
 
@@ -63,7 +63,7 @@ public final class AppHelper {
 	 * BigDecimal constructor throw NumberFormatException.
 	 */
 	public static BigDecimal getLatitude(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", Context.MODE_PRIVATE);
 		if (localSharedPreferences != null)
 			return new BigDecimal(localSharedPreferences.getString("userlocationlat", "0"));
 
@@ -74,7 +74,7 @@ public final class AppHelper {
 	 * Same rules as getLatitude, for the "userlocationlng" key.
 	 */
 	public static BigDecimal getLongitude(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", Context.MODE_PRIVATE);
 		if (localSharedPreferences != null)
 			return new BigDecimal(localSharedPreferences.getString("userlocationlng", "0"));
 
@@ -85,7 +85,7 @@ public final class AppHelper {
 	 * "0" means no id has been stored yet; login writes the real one.
 	 */
 	public static String getUserId(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", Context.MODE_PRIVATE);
 		if (localSharedPreferences != null)
 			return localSharedPreferences.getString("userid", "0");
 
@@ -96,7 +96,7 @@ public final class AppHelper {
 	 * Kept as a decimal string; 0 means it was never set.
 	 */
 	public static long getUpdateTime(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", Context.MODE_PRIVATE);
 		if (localSharedPreferences != null)
 			return Long.parseLong(localSharedPreferences.getString("updatetime", "0"));
 
@@ -112,7 +112,7 @@ public final class AppHelper {
 	}
 	
 	public static int getAppMsg(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", Context.MODE_PRIVATE);
 		if (localSharedPreferences != null)
 			return Integer.parseInt(localSharedPreferences.getString("appmsg", "0"));
 
@@ -121,7 +121,7 @@ public final class AppHelper {
 
 	public static String getChannel(Context paramContext) {
 		String str = null;
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", Context.MODE_PRIVATE);
 		if (localSharedPreferences != null)
 			str = localSharedPreferences.getString("userchannel", "");
 
@@ -181,7 +181,7 @@ public final class AppHelper {
 	public static void login(Context paramContext) {
 		BigDecimal lat = ((YpMyApplication) paramContext.getApplicationContext()).latitude;
 		BigDecimal lng = ((YpMyApplication) paramContext.getApplicationContext()).longitude;
-		String localObject = ((YpMyApplication) paramContext.getApplicationContext()).address;
+		String address = ((YpMyApplication) paramContext.getApplicationContext()).address;
 		
 		//从缓存中获取最后的经纬度坐标点
 		if (lat == null) {
@@ -191,8 +191,8 @@ public final class AppHelper {
 			lng = AppHelper.getLongitude(paramContext);
 		}
 		//如果地址为空，就使用默认的济宁市
-		if (localObject == null || localObject.trim().equalsIgnoreCase("")) {
-			localObject = "济宁市";
+		if (address == null || address.trim().equalsIgnoreCase("")) {
+			address = "济宁市";
 		}
 			
 		String userchannel = getChannel(paramContext);
@@ -204,7 +204,7 @@ public final class AppHelper {
 				append(getDeviceId(paramContext)).append("/")
 				.append(lat == null ? "0" : lat.toString()).append("/").append(lng == null ? "0" : lng.toString()).append("/")
 				.append("1").append("/").append(Uri.encode(userchannel)).append("/")
-				.append(Uri.encode(localObject)).toString());
+				.append(Uri.encode(address)).toString());
 		try {
 			// Only a response with an "id" field counts as logged in. Anything else ends in the
 			// JSONException branch and leaves "userid" unchanged.
@@ -212,8 +212,7 @@ public final class AppHelper {
 			((YpMyApplication) paramContext).onLoggedIn();
 			return;
 		} catch (JSONException e) {
-			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(paramContext, "网络出现异常，请检查网络！", 1).show();
+			Toast.makeText(paramContext, "网络出现异常，请检查网络！", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 	}
@@ -222,12 +221,12 @@ public final class AppHelper {
 	 * commit() writes synchronously and returns whether the write succeeded. Values always go in
 	 * as strings.
 	 */
-	public static boolean putPref(Context paramContext, String paramString1,
-			String paramString2) {
+	public static boolean putPref(Context paramContext, String key,
+			String value) {
 		String name = "appcashmap";
 		SharedPreferences.Editor localEditor = paramContext
-				.getSharedPreferences(name, 0).edit();
-		localEditor.putString(paramString1, paramString2);
+				.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
+		localEditor.putString(key, value);
 		return localEditor.commit();
 	}
 
@@ -239,7 +238,7 @@ public final class AppHelper {
 	 */
 	private static String getDeviceId(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"appcashmap", 0);
+				"appcashmap", Context.MODE_PRIVATE);
 
 		if (preferences != null) {
 			cachedDeviceId = preferences.getString("deviceid", "");
@@ -308,9 +307,9 @@ public final class AppHelper {
 	/**
 	 * A string of only whitespace counts as blank.
 	 */
-	private static boolean isBlank(String paramString) {
-		return (paramString == null) || (paramString.length() == 0)
-				|| (paramString.trim().length() == 0);
+	private static boolean isBlank(String text) {
+		return (text == null) || (text.length() == 0)
+				|| (text.trim().length() == 0);
 	}
 
 	private static LocationClient locationClient;
@@ -342,22 +341,21 @@ public final class AppHelper {
 	}
 
 	public static void createShortcut(Context paramContext) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", 0);
+		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("appcashmap", Context.MODE_PRIVATE);
 		// Runs once per install. FIRST_START is set to false right after the broadcast, whether or
 		// not the launcher adds the shortcut.
 		if (localSharedPreferences.getBoolean("FIRST_START", true)) {
 			Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-			Intent localIntent2 = paramContext.getPackageManager().getLaunchIntentForPackage(paramContext.getPackageName());
-			intent.putExtra("android.intent.extra.shortcut.INTENT", localIntent2);
-			Object str = null;
+			Intent launchIntent = paramContext.getPackageManager().getLaunchIntentForPackage(paramContext.getPackageName());
+			intent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+			String label = null;
 			try {
 				PackageManager localPackageManager = paramContext.getPackageManager();
-				// 128 is PackageManager.GET_META_DATA. If the lookup throws, the shortcut name
-				// stays null.
-				str = localPackageManager.getApplicationLabel(localPackageManager.getApplicationInfo(paramContext.getPackageName(), 128)).toString();
+				// If the lookup throws, the shortcut name stays null.
+				label = localPackageManager.getApplicationLabel(localPackageManager.getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA)).toString();
 			} catch (Exception localException) {
 			}
-			intent.putExtra("android.intent.extra.shortcut.NAME", (String) str);
+			intent.putExtra("android.intent.extra.shortcut.NAME", label);
 			// Asks the launcher not to add a second shortcut when one already exists.
 			intent.putExtra("duplicate", false);
 			intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
@@ -372,9 +370,9 @@ public final class AppHelper {
 	/**
 	 * Keys are 0 and 10 to 50 in steps of 5; any other key returns null from get.
 	 */
-	public static final Map<Integer, Integer> starResources = new HashMap();
+	public static final Map<Integer, Integer> starResources = new HashMap<Integer, Integer>();
 
-	public static final Map<String, Integer> categoryCodes = new HashMap();
+	public static final Map<String, Integer> categoryCodes = new HashMap<String, Integer>();
 
 	static {
 		starResources.put(Integer.valueOf(0), Integer.valueOf(R.drawable.star0));
