@@ -32,19 +32,19 @@ public final class LazyAdapter<T> extends com.a.a.b.a {
 	 * pageSize is forced to 10 here, overriding the field's 5, to match the 10 rows each
 	 * repository request asks for.
 	 */
-	private LazyAdapter(Context context, int rowResourceId, List<T> rows, int totalRows, RowRenderer rowB) {
-		super(new RowAdapter<T>(context, rowResourceId, rows, rowB));
+	private LazyAdapter(Context context, int rowResourceId, List<T> rows, int totalRows, RowRenderer rowRenderer) {
+		super(new RowAdapter<T>(context, rowResourceId, rows, rowRenderer));
 		Log.d("LazyAdapter", "LazyAdapter()");
 		this.context = context;
 		this.loadedRows = rows.size();
 		this.pageSize = 10;
 		this.totalRows = totalRows;
-		this.rowRenderer = rowB;
+		this.rowRenderer = rowRenderer;
 	}
 
 	/** 最后一个参数不使用 */
-	public LazyAdapter(Context context, int rowResourceId, List<T> rows, int totalRows, RowRenderer rowB, byte unused) {
-		this(context, rowResourceId, rows, totalRows, rowB);
+	public LazyAdapter(Context context, int rowResourceId, List<T> rows, int totalRows, RowRenderer rowRenderer, byte unused) {
+		this(context, rowResourceId, rows, totalRows, rowRenderer);
 	}
 
 	@Override

@@ -28,11 +28,11 @@ public final class NotifyRepository {
 		// Rows built before a JSONException are kept.
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		try {
-			StringBuffer localObject = new StringBuffer("http://appserver.example/app/aroundnotifi/");
+			StringBuffer url = new StringBuffer("http://appserver.example/app/aroundnotifi/");
 			// aroundnotifi/{position}/{pageIndex}/{pageSize}
 			String paramStr = position + "/" + pageIndex + "/" + 10;
 
-			String str = HttpHelper.getContent(localObject.append(paramStr).toString());
+			String str = HttpHelper.getContent(url.append(paramStr).toString());
 			JSONObject localJSONObject = new JSONObject(str);
 			String msgstate =localJSONObject.getString("msg_state");
 			if ("Success".equalsIgnoreCase(msgstate)) {

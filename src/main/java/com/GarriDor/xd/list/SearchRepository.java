@@ -23,14 +23,14 @@ public final class SearchRepository {
 	 * @return 某一模糊搜索条件的店铺总数
 	 */
 
-	public static int getSearchShopCount(String paramString) {
+	public static int getSearchShopCount(String word) {
 
 		// Returns 0 on a parse failure or a state other than "Success". The path has an empty
 		// segment before the search word, which is appended percent-encoded.
 		int count = 0;
-		StringBuffer localObject = new StringBuffer(
+		StringBuffer url = new StringBuffer(
 				"http://appserver.example/app/searchshopcount//");
-		String str = HttpHelper.getContent(localObject.append(Uri.encode(paramString)).toString());
+		String str = HttpHelper.getContent(url.append(Uri.encode(word)).toString());
 		try {
 			JSONObject localJSONObject = new JSONObject(str);
 			String msgstate = localJSONObject.getString("msg_state");

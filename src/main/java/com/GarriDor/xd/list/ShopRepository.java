@@ -28,9 +28,9 @@ public final class ShopRepository {
 		
 		// Returns 0 on a parse failure or a state other than "Success".
 		int count = 0;
-		StringBuffer localObject = new StringBuffer(
+		StringBuffer url = new StringBuffer(
 				"http://appserver.example/app/shoplistcount/");
-		String str = HttpHelper.getContent(localObject.append(
+		String str = HttpHelper.getContent(url.append(
 				shopType).toString());
 		try {
 			JSONObject localJSONObject = new JSONObject(str);
@@ -54,12 +54,12 @@ public final class ShopRepository {
 		
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		try {			
-			StringBuffer localObject = new StringBuffer("http://appserver.example/app/shoplist/");
+			StringBuffer url = new StringBuffer("http://appserver.example/app/shoplist/");
 			// Path is shopType/pageIndex/10/ with a trailing slash, unlike the other list
 			// requests.
 			String paramStr = shopType + "/" + pageIndex + "/" + 10+ "/";   
 			
-			String str = HttpHelper.getContent(localObject.append(paramStr).toString());
+			String str = HttpHelper.getContent(url.append(paramStr).toString());
 			JSONObject localJSONObject = new JSONObject(str);
 			String msgstate =localJSONObject.getString("msg_state");
 			if ("Success".equalsIgnoreCase(msgstate)) {
