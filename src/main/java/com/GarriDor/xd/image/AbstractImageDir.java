@@ -11,7 +11,7 @@ public abstract class AbstractImageDir {
 
     public AbstractImageDir() {
 	    directory = this.getDirectory();
-	    Log.e("", "FileHelper.createDirectory:" + directory + ", ret = " + FileUtils.createDirectory(directory));
+	    Log.e("", "FileUtils.createDirectory:" + directory + ", ret = " + FileUtils.createDirectory(directory));
     }
 
     public abstract String getFilePath(String imageUri);

@@ -4,12 +4,12 @@ public final class ImageDir extends AbstractImageDir {
 
     @Override
     public final String getDirectory() {
-    	return com.GarriDor.xd.util.StorageUtils.isSdCardMounted() ? com.GarriDor.xd.util.StorageUtils.getRootPath() + "GarriDor/images/" : com.GarriDor.xd.util.StorageUtils.getRootPath() + "GarriDor/images/";
+    	return com.GarriDor.xd.util.StorageUtils.getRootPath() + "GarriDor/images/";
     }
     
     @Override
     public final String getFilePath(String imageUri) {
-        String url = String.valueOf(imageUri.hashCode());
-        return this.getDirectory() + url;
+        String fileName = String.valueOf(imageUri.hashCode());
+        return this.getDirectory() + fileName;
     }
 }

@@ -7,20 +7,20 @@ import android.graphics.Bitmap;
  */
 final class ImageDisplayTask implements Runnable {
 	Bitmap bitmap;
-	ImageTag task;
+	ImageTag tag;
 	final ImageLoader loader;
 	
-	public ImageDisplayTask(ImageLoader imageLoader, Bitmap bm,ImageTag p) {
+	public ImageDisplayTask(ImageLoader imageLoader, Bitmap bitmap,ImageTag tag) {
 		loader = imageLoader;
-    	bitmap=bm;
-    	task=p;
+    	this.bitmap=bitmap;
+    	this.tag=tag;
     }
     
     @Override
 	public final void run(){
-    	if(loader.isImageViewReused(task))
+    	if(loader.isImageViewReused(tag))
     		return;
     	if(bitmap!=null)
-    		task.imageView.setImageBitmap(bitmap);
+    		tag.imageView.setImageBitmap(bitmap);
     }
 }

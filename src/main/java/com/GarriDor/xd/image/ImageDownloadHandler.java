@@ -41,4 +41,4 @@ final class ImageDownloadHandler extends BinaryHttpResponseHandler{
 		
 		result[0]=ImageLoader.decodeSampledBitmap(file);
 	}
-};
+}

@@ -8,22 +8,22 @@ import com.loopj.android.http.SyncHttpClient;
 import java.io.File;
 
 final class ImageLoadTask implements Runnable {
-	ImageTag task;
+	ImageTag tag;
 	final ImageLoader loader;
 
-    ImageLoadTask(ImageLoader imageLoader, ImageTag t) {
+    ImageLoadTask(ImageLoader imageLoader, ImageTag tag) {
     	loader = imageLoader;
-    	task=t;
+    	this.tag=tag;
     }
 
     @Override
 	public final void run() {
-        if(loader.isImageViewReused(task)){
+        if(loader.isImageViewReused(tag)){
             return;
         }
         Bitmap bmp;
         
-        File f=new File(loader.dirs.getFilePath(task.url));
+        File f=new File(loader.imageDir.getFilePath(tag.url));
         if(f.exists())
         	bmp = ImageLoader.decodeSampledBitmap(f);
         else
@@ -33,16 +33,16 @@ final class ImageLoadTask implements Runnable {
         	Bitmap[] result=new Bitmap[1];
         	SyncHttpClient client = new SyncHttpClient(); 
         	String[] allowedTypes = new String[] { "image/png", "image/jpeg" }; 
-        	client.get(task.url, new ImageDownloadHandler(loader, allowedTypes, f, result)); 
+        	client.get(tag.url, new ImageDownloadHandler(loader, allowedTypes, f, result)); 
         	bmp=result[0];
         }
         
-        loader.memoryCache.put(task.url,bmp);
-        if(loader.isImageViewReused(task)){
+        loader.memoryCache.put(tag.url,bmp);
+        if(loader.isImageViewReused(tag)){
         	return;
         }
-        ImageDisplayTask bd = new ImageDisplayTask(loader, bmp,task);
-        Activity activity=(Activity)task.imageView.getContext();
-        activity.runOnUiThread(bd);
+        ImageDisplayTask displayTask = new ImageDisplayTask(loader, bmp,tag);
+        Activity activity=(Activity)tag.imageView.getContext();
+        activity.runOnUiThread(displayTask);
     }
 }

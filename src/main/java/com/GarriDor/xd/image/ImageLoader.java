@@ -22,10 +22,10 @@ public final class ImageLoader {
     MemoryCache memoryCache = new MemoryCache();
     private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
-    AbstractImageDir dirs;
+    AbstractImageDir imageDir;
     
     public ImageLoader() {
-    	dirs = new ImageDir();
+    	imageDir = new ImageDir();
     }
     
     private ExecutorService executor = Executors.newFixedThreadPool(5);
@@ -82,8 +82,8 @@ public final class ImageLoader {
         if (bitmap != null)
             imageView.setImageBitmap(bitmap);
         else{
-        	ImageTag p = new ImageTag(this, url, imageView);
-        	executor.submit(new ImageLoadTask(this, p));
+        	ImageTag tag = new ImageTag(this, url, imageView);
+        	executor.submit(new ImageLoadTask(this, tag));
         }
     }
 
