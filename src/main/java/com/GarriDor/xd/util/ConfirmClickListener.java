@@ -20,10 +20,10 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		AlertDialog.Builder builder = new AlertDialog.Builder(checker.context);
 		builder.setTitle("软件版本更新");
-		View dv = LayoutInflater.from(checker.context).inflate(
+		View view = LayoutInflater.from(checker.context).inflate(
 				R.layout.update_progress, null);
-		checker.progressBar = (ProgressBar) dv.findViewById(R.id.progress);
-		builder.setView(dv);
+		checker.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+		builder.setView(view);
 		builder.setNegativeButton("取消", new CancelClickListener(checker));
 		checker.updateDialog = builder.create();
 		checker.updateDialog.show();

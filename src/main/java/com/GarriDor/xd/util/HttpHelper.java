@@ -27,8 +27,4 @@ public final class HttpHelper {
 			return "";
 		}
 	}
-
-	public static String get(String url) {
-		return getContent(url);
-	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.widget.ProgressBar;
 
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public final class UpdateChecker {
     
     private String fetchRemoteVersion(){
     	final String checkUrl = "http://update.example/app/appversion/1/131";
-    	String json = HttpHelper.get(checkUrl);
+    	String json = HttpHelper.getContent(checkUrl);
 		try {
 			JSONObject data = new JSONObject(json);
 			if("Success".equalsIgnoreCase(data.getString("msg_state"))){
@@ -62,9 +63,9 @@ public final class UpdateChecker {
     }
 
     public final void checkForUpdate(){
-    	Long updateTime = AppHelper.getUpdateTime(context);
-    	Long nextUpdateTime = updateTime+86400000;
-    	Long now = System.currentTimeMillis();
+    	long updateTime = AppHelper.getUpdateTime(context);
+    	long nextUpdateTime = updateTime+DateUtils.DAY_IN_MILLIS;
+    	long now = System.currentTimeMillis();
 		
 		if(updateTime==0 || nextUpdateTime<=now){
 			AppHelper.putPref(context, "updatetime", Long.toString(System.currentTimeMillis()));
@@ -75,12 +76,12 @@ public final class UpdateChecker {
     	String local = getLocalVersion();
     	String remote = fetchRemoteVersion();
     	if(!remote.equalsIgnoreCase("") && !remote.equalsIgnoreCase(local)){
-    		AlertDialog.Builder builer = new AlertDialog.Builder(context);
-    		builer.setTitle("发现新版本");
-    		builer.setMessage(updateMessage);
-    		builer.setPositiveButton("下载", new ConfirmClickListener(this));
-    		builer.setNegativeButton("以后再说", new LaterClickListener(this));
-    		dialog = builer.create();
+    		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+    		builder.setTitle("发现新版本");
+    		builder.setMessage(updateMessage);
+    		builder.setPositiveButton("下载", new ConfirmClickListener(this));
+    		builder.setNegativeButton("以后再说", new LaterClickListener(this));
+    		dialog = builder.create();
     		dialog.show();
     	}
     }

@@ -36,5 +36,5 @@ final class UpdateHandler extends Handler {
 			Toast.makeText(checker.context, "下载失败，请检查网络！", Toast.LENGTH_LONG).show();
 			break;
 		}
-	};
+	}
 }
