@@ -2,7 +2,6 @@ package com.GarriDor.xd.util;
 
 import android.content.Context;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,11 +25,6 @@ final class ApkDownloadTask implements Runnable {
 			int total = con.getContentLength();
 
 			InputStream is = con.getInputStream();
-			File dir = new File(StorageUtils.getRootPath() + "GarriDor");
-			if (!dir.exists()) {
-				dir.mkdir();
-			}
-
 			// Kept in the app's own files, which other apps can read (the installer) but not replace.
 			FileOutputStream fos = checker.context.openFileOutput("GarriDor.apk", Context.MODE_WORLD_READABLE);
 
